@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.looku.flashlightndgo.R;
+
+final class HelpClickListener implements android.view.View.OnClickListener {
+    final TextDialog dialog;
+
+    HelpClickListener(TextDialog textdialog)
+    {
+        dialog = textdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Replaces the field with the help string and shows it on the activity.
+        dialog.textField.setText(R.string.help);
+        dialog.flashlight.setText(dialog.textField.getText().toString());
+        // 0xffffff00 is opaque yellow in ARGB. It is both applied and stored.
+        dialog.flashlight.applyColor(0xffffff00);
+        dialog.flashlight.setColor(0xffffff00);
+    }
+}
