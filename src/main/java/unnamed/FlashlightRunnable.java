@@ -139,7 +139,7 @@ public final class FlashlightRunnable implements Runnable {
                 
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) + 1);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) % 4);             
-            FlashlightActivity.setFrameDelay(activity, FlashlightActivity.getTextLines(activity)[FlashlightActivity.getAnimCounter(activity)]);
+            FlashlightActivity.setDisplayText(activity, FlashlightActivity.getTextLines(activity)[FlashlightActivity.getAnimCounter(activity)]);
             
         break;
         
@@ -193,12 +193,12 @@ public final class FlashlightRunnable implements Runnable {
             
         break;
 
-        case 12 : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getHeartFrame(activity));
+        case 12 : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getHeartBitmap(activity));
             // The delay shortens by 10 ms per speed step; speed 5 gives 70 ms.
             FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 120 - FlashlightActivity.getStrobeSpeed(activity) * 10);        
         break;
         
-        case 13 : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getLoveFrame(activity));
+        case 13 : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getLoveBitmap(activity));
             FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 120 - FlashlightActivity.getStrobeSpeed(activity) * 10);        
         break;          
         

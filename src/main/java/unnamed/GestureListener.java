@@ -17,12 +17,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     public final boolean onSingleTapUp(MotionEvent e) {                    
         
         // A single tap toggles the controls: state 1 hides them, and any other state shows them.
-        // Mode 20 calls beforeShowControls first.
+        // Mode 20 calls placeholder first.
         if (FlashlightActivity.getPanelState(activity) == 1) {
             activity.hideControls();
         } else {
             if (FlashlightActivity.getEffectMode(activity) == 20) {
-                FlashlightActivity.beforeShowControls();
+                FlashlightActivity.placeholder();
             }
             activity.applyPanelState(1, 5);
         }         

@@ -982,7 +982,7 @@ public class FlashlightActivity extends Activity {
         return activity.textSwitcher;
     }
 
-    private static final String NOTEPAD_PACKAGE = "com.sylalor.dictapps.notepad.color.note";
+    public static final String NOTEPAD_PACKAGE = "com.sylalor.dictapps.notepad.color.note";
 
     /**
      * Checks whether the package in NOTEPAD_PACKAGE is installed. getPackageGids throws
@@ -1045,8 +1045,8 @@ public class FlashlightActivity extends Activity {
 
         adProgress1.postDelayed(new HideViewsRunnable(this), 5000);
 
-        // adView becomes an empty placeholder View unless the default language is Korean and the
-        // screen is in portrait.
+        // adView is an empty placeholder View; in a Korean locale in portrait it stands in for the
+        // ad network's view.
         Locale l = Locale.getDefault();
 
         if (l == null || !l.getLanguage().equals(Locale.KOREAN.getLanguage())
@@ -1054,6 +1054,7 @@ public class FlashlightActivity extends Activity {
             adView = new View(this);
         } else {
             Log.d("flashlight", "Korea Locale");
+            adView = new View(this);
         }
         showAdBottom();
 
