@@ -1307,7 +1307,7 @@ public class FlashlightActivity extends Activity {
                 noteAds.setVisibility(View.VISIBLE);
             }
             if (effectMode == EFFECT_LOUNGE) {
-                bottomRight.setVisibility(View.GONE);
+                bottomRight.setVisibility(View.VISIBLE);
                 bottomLeft.setVisibility(View.GONE);
                 bottomRight.setImageDrawable(getResources().getDrawable(R.drawable.settings_icon).mutate());
             } else {
