@@ -66,6 +66,8 @@ public class EffectsTest {
 
         EffectDialog grid = openedGrid(activity, R.id.btn_option);
         GridView gridView = grid.findViewById(R.id.grid);
+        idle(0);
+        assertEquals("the grid shows every effect", gridView.getAdapter().getCount(), gridView.getChildCount());
         int strobe = -1;
         for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
             if (Integer.valueOf(1).equals(((Map) gridView.getAdapter().getItem(i)).get("effect"))) {
