@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -91,6 +92,14 @@ public class FlashlightActivityTest {
         assertEquals("saved", prefs.getString("KEY_TEXT", null));
         assertTrue(prefs.getBoolean("KEY_SOUND", false));
         assertEquals(3, prefs.getInt("KEY_TEXT_SIZE", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "ko-port")
+    public void startsWithTheAdPlaceholderInAKoreanLocaleInPortrait() {
+        FlashlightActivity activity = Robolectric.setupActivity(FlashlightActivity.class);
+        assertEquals("the progress and the ad's placeholder", 2,
+                ((ViewGroup) activity.findViewById(R.id.ad_bottom)).getChildCount());
     }
 
     @Test
