@@ -220,6 +220,11 @@ public final class CameraFlashController implements Camera.PreviewCallback {
                 if (!z) {
                     openCamera();
                 }
+                // No camera could be opened, so nothing is previewing.
+                if (this.camera == null) {
+                    this.previewing = false;
+                    return;
+                }
                 try {
                     this.camera.setPreviewDisplay(this.surfaceView.getHolder());
                 } catch (IOException e2) {
