@@ -20,7 +20,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {            
         FlashlightActivity.setStrobeSpeed(activity, progress);            
-        activity.scheduleFrame(5);                
+        activity.scheduleFrame(FlashlightActivity.DELAY_KEEP_PANEL);                
         
     }
 

@@ -25,7 +25,7 @@ public final class FlashClickListener implements View.OnClickListener {
         } else {
             FlashlightActivity.applyFlashOn(activity, !FlashlightActivity.isFlashOn(activity));
             FlashlightActivity.enableAutoFlash(activity);
-            activity.setEffectMode(0, false, false);
+            activity.setEffectMode(FlashlightActivity.EFFECT_OFF, false, false);
         }
     }
 

@@ -28,7 +28,7 @@ public final class FlashlightRunnable implements Runnable {
         // Strobe: the delay comes from getDelayTable indexed by strobe speed, so the speed must be
         // a valid index. The counter cycles 0,1,2, so one frame in three shows the color and the
         // other two are black (0).
-        case 1 : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)]);
+        case FlashlightActivity.EFFECT_STROBE : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)]);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) + 1);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) % 3);
             if (FlashlightActivity.getAnimCounter(activity) == 0) {                
@@ -41,7 +41,7 @@ public final class FlashlightRunnable implements Runnable {
         // Candle: the direction is chosen by isSoundEnabled. The scale moves 0.005 per tick and is
         // clamped to 1.0..1.06, which is about 12 ticks of 120 ms from one bound to the other.
         // Reaching a bound sets setAnimating.
-        case 10 :        	    
+        case FlashlightActivity.EFFECT_CANDLE :        	    
     	    if (FlashlightActivity.isSoundEnabled(activity)) {
                 FlashlightActivity.setImageScale(activity, FlashlightActivity.getImageScale(activity) - 0.005f);
     	        if (FlashlightActivity.getImageScale(activity) < 1.0f) {
@@ -64,7 +64,7 @@ public final class FlashlightRunnable implements Runnable {
     	    
     	// The phase moves by the speed value each 30 ms tick and is clamped to 0..255, so it can
     	// be used directly as an alpha.
-    	case 2 :    	    
+    	case FlashlightActivity.EFFECT_SIREN :    	    
     	    FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 30);
     	    
     	    if (FlashlightActivity.isSoundEnabled(activity)) {
@@ -89,8 +89,8 @@ public final class FlashlightRunnable implements Runnable {
             FlashlightActivity.getRightPanel(activity).setBackgroundColor(Color.argb(255 - FlashlightActivity.getAnimPhase(activity), 0, 0, 255)); 
     	break;
         
-    	// Same ramp as mode 2, but both panels use the text color and differ only in alpha.
-    	case 3 : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 30);
+    	// Same ramp as the siren, but both panels use the text color and differ only in alpha.
+    	case FlashlightActivity.EFFECT_EMERGENCY : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 30);
         	    
             
     	    if (FlashlightActivity.isSoundEnabled(activity)) {
@@ -114,8 +114,8 @@ public final class FlashlightRunnable implements Runnable {
             
         break;
         
-        // Like mode 1, but the text color blinks instead of the background.
-        case 5 : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)]);
+        // Like the strobe, but the text color blinks instead of the background.
+        case FlashlightActivity.EFFECT_BLINK : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)]);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) + 1);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) % 3);            
             if (FlashlightActivity.getAnimCounter(activity) == 0) {                
@@ -127,7 +127,7 @@ public final class FlashlightRunnable implements Runnable {
         
         // The palette advances at twice the strobe delay. The modulo keeps the index in range, and
         // an empty palette would throw ArithmeticException.
-        case 6: FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)] * 2 );
+        case FlashlightActivity.EFFECT_RAINBOW: FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)] * 2 );
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) + 1);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) % FlashlightActivity.getColorPalette().length);
             activity.applyColor(FlashlightActivity.getColorPalette()[FlashlightActivity.getAnimCounter(activity)]);        
@@ -135,7 +135,7 @@ public final class FlashlightRunnable implements Runnable {
         
         // Four steps at four times the strobe delay. The counter (mod 4) indexes getTextLines,
         // which therefore needs at least 4 entries.
-        case 7 : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)] * 4);            
+        case FlashlightActivity.EFFECT_SLIDE : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)] * 4);            
                 
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) + 1);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) % 4);             
@@ -145,13 +145,13 @@ public final class FlashlightRunnable implements Runnable {
         
         // postRotate accumulates on the shared matrix, so the image keeps turning by speed*7
         // degrees every 45 ms. Speed 3 gives 21 degrees per tick, and speed 0 leaves it still.
-        case 8 : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 45);
+        case FlashlightActivity.EFFECT_SPIRAL : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 45);
             this.activity.imageMatrix.postRotate(FlashlightActivity.getStrobeSpeed(activity) * 7, this.activity.screenCenterX, this.activity.screenCenterY);
             FlashlightActivity.getScreenImage(activity).setImageMatrix(this.activity.imageMatrix);
         break;
         
         // Scrolling text: the tick delay comes from getIntensityLevels, indexed by strobe speed.
-        case 9 : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getIntensityLevels()[FlashlightActivity.getStrobeSpeed(activity)]);
+        case FlashlightActivity.EFFECT_SCROLL : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getIntensityLevels()[FlashlightActivity.getStrobeSpeed(activity)]);
 
             TextView textView = (TextView)FlashlightActivity.getTextSwitcher(activity).getCurrentView();
             
@@ -172,7 +172,7 @@ public final class FlashlightRunnable implements Runnable {
         
         // The rotation step is speed/2 degrees per 75 ms tick and is negated when isSoundEnabled.
         // For example, speed 4 gives 2 degrees per tick.
-        case 11 : float factor = FlashlightActivity.getStrobeSpeed(activity) / 2.0f;
+        case FlashlightActivity.EFFECT_DISCO : float factor = FlashlightActivity.getStrobeSpeed(activity) / 2.0f;
 
                 FlashlightActivity.setScrollPosition(activity, FlashlightActivity.getScrollPosition(activity) + 1);
             
@@ -193,12 +193,12 @@ public final class FlashlightRunnable implements Runnable {
             
         break;
 
-        case 12 : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getHeartBitmap(activity));
+        case FlashlightActivity.EFFECT_HEART : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getHeartBitmap(activity));
             // The delay shortens by 10 ms per speed step; speed 5 gives 70 ms.
             FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 120 - FlashlightActivity.getStrobeSpeed(activity) * 10);        
         break;
         
-        case 13 : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getLoveBitmap(activity));
+        case FlashlightActivity.EFFECT_FRAME : FlashlightActivity.getScreenImage(activity).setImageBitmap(FlashlightActivity.getLoveBitmap(activity));
             FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 120 - FlashlightActivity.getStrobeSpeed(activity) * 10);        
         break;          
         

@@ -16,15 +16,15 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {                    
         
-        // A single tap toggles the controls: state 1 hides them, and any other state shows them.
-        // Mode 20 calls placeholder first.
-        if (FlashlightActivity.getPanelState(activity) == 1) {
+        // A single tap toggles the controls: HIDE_PANEL_FALSE hides them, and any other state shows
+        // them. The screen light calls placeholder first.
+        if (FlashlightActivity.getPanelState(activity) == FlashlightActivity.HIDE_PANEL_FALSE) {
             activity.hideControls();
         } else {
-            if (FlashlightActivity.getEffectMode(activity) == 20) {
+            if (FlashlightActivity.getEffectMode(activity) == FlashlightActivity.EFFECT_SCREEN) {
                 FlashlightActivity.placeholder();
             }
-            activity.applyPanelState(1, 5);
+            activity.applyPanelState(FlashlightActivity.HIDE_PANEL_FALSE, FlashlightActivity.DELAY_KEEP_PANEL);
         }         
         
         return true;
@@ -33,11 +33,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onDoubleTap (MotionEvent e) {
 
-        // A double tap toggles the same way, but without the mode-20 hook.
-        if (FlashlightActivity.getPanelState(activity) == 1) {
+        // A double tap toggles the same way, but without the screen light's hook.
+        if (FlashlightActivity.getPanelState(activity) == FlashlightActivity.HIDE_PANEL_FALSE) {
             activity.hideControls();
         } else {            
-            activity.applyPanelState(1, 5);
+            activity.applyPanelState(FlashlightActivity.HIDE_PANEL_FALSE, FlashlightActivity.DELAY_KEEP_PANEL);
         }
         
         return true;
@@ -48,10 +48,10 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
         boolean gestureProcessed = false;
         
-        // && binds tighter than ||, so this returns false outside modes 20 and 21, or when either
-        // event is null.
-        if(FlashlightActivity.getEffectMode(activity) != 21 &&
-                FlashlightActivity.getEffectMode(activity) != 20 ||
+        // && binds tighter than ||, so this returns false outside the two base lights, or when
+        // either event is null.
+        if(FlashlightActivity.getEffectMode(activity) != FlashlightActivity.EFFECT_CAMERA &&
+                FlashlightActivity.getEffectMode(activity) != FlashlightActivity.EFFECT_SCREEN ||
                 e1 == null || e2 == null) return gestureProcessed;
         
         float deltaY = Math.abs(e1.getY() - e2.getY());
@@ -68,7 +68,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             
         }        
                 
-        // Any fling in modes 20 and 21 is reported as handled, even below the thresholds.
+        // Any fling over the two base lights is reported as handled, even below the thresholds.
         gestureProcessed = true;
                
         return gestureProcessed;

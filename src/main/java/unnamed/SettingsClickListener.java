@@ -18,8 +18,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         
-        // Mode 21 opens the Settings screen. Every other mode opens the color picker instead.
-        if (FlashlightActivity.getEffectMode(activity) == 21) {            
+        // Camera mode opens the Settings screen. Every other mode opens the color picker instead.
+        if (FlashlightActivity.getEffectMode(activity) == FlashlightActivity.EFFECT_CAMERA) {            
             Intent settingsIntent = new Intent(activity, Settings.class);            
             activity.startActivity(settingsIntent);
         } else {

@@ -104,7 +104,7 @@ public class FlashlightActivity extends Activity {
      * These values are stored in panelState. hideControls resets it to HIDE_PANEL_UNKNOWN.
      */
     private static final int HIDE_PANEL_UNKNOWN = 0;
-    private static final int HIDE_PANEL_FALSE = 1;
+    public static final int HIDE_PANEL_FALSE = 1;
     private static final int HIDE_PANEL_TRUE = 2;
     private static final int HIDE_PANEL_TEXT = 3;
 
@@ -147,7 +147,7 @@ public class FlashlightActivity extends Activity {
     private int scrollPosition;
     private boolean animating;
     private Random random = new Random();
-    private int panelState = 0;
+    private int panelState = HIDE_PANEL_UNKNOWN;
     private CameraFlashController cameraEffect;
     private boolean hasCamera = false;
     private boolean lightOn = true;
@@ -442,7 +442,7 @@ public class FlashlightActivity extends Activity {
     private void showText(String text) {
         textOffset = 0;
         textSwitcher.setText(text);
-        if (effectMode == EFFECT_HBLINK) {
+        if (effectMode == EFFECT_SCROLL) {
             setScrolling(true);
             setTextSize(computeTextPosition(0));
         } else {
@@ -512,7 +512,7 @@ public class FlashlightActivity extends Activity {
      */
     public final void applyColor(int color) {
         switch (effectMode) {
-        case EFFECT_AUTOFLASH:
+        case EFFECT_SCREEN:
             // With the screen light off, the tint is cleared. While the light is on, this case
             // falls through to the tint below.
             if (!lightOn) {
@@ -523,20 +523,20 @@ public class FlashlightActivity extends Activity {
             // falls through while the light is on
         case EFFECT_OFF:
         case EFFECT_STROBE:
-        case EFFECT_PULSATE:
-        case EFFECT_PATTERN:
-        case EFFECT_DISC:
+        case EFFECT_RAINBOW:
+        case EFFECT_SPIRAL:
+        case EFFECT_DISCO:
             turnOnButton.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             screenImage.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             textSwitcher.setBackgroundColor(color);
             break;
-        case EFFECT_TEXT:
-        case EFFECT_HBLINK:
+        case EFFECT_BLINK:
+        case EFFECT_SCROLL:
         case EFFECT_SLIDE:
-        case EFFECT_DOT:
+        case EFFECT_TEXT:
             setTextColor(color);
             break;
-        case EFFECT_LOUNGE:
+        case EFFECT_CAMERA:
             turnOnButton.setColorFilter(null);
             screenImage.setColorFilter(null);
             break;
@@ -1093,7 +1093,7 @@ public class FlashlightActivity extends Activity {
 
     private void turnLightOnLocal() {
         // In camera mode nothing happens until a CameraFlashController exists. One is created by
-        // the first-launch probe or by lounge mode in portrait.
+        // the first-launch probe or by camera mode in portrait.
         if (flashOn) {
 
             if (cameraEffect != null) {
@@ -1300,13 +1300,13 @@ public class FlashlightActivity extends Activity {
         }
 
         noteAds.setVisibility(View.GONE);
-        if (effectMode == EFFECT_AUTOFLASH || effectMode == EFFECT_LOUNGE) {
+        if (effectMode == EFFECT_SCREEN || effectMode == EFFECT_CAMERA) {
             // The notes promotion shows only over the base lights with the panel shown, when the
             // package in NOTEPAD_PACKAGE is absent and AdAvailability allows it.
             if (state == HIDE_PANEL_FALSE && !notepadInstalled && AdAvailability.isAvailable(this)) {
                 noteAds.setVisibility(View.VISIBLE);
             }
-            if (effectMode == EFFECT_LOUNGE) {
+            if (effectMode == EFFECT_CAMERA) {
                 bottomRight.setVisibility(View.VISIBLE);
                 bottomLeft.setVisibility(View.GONE);
                 bottomRight.setImageDrawable(getResources().getDrawable(R.drawable.settings_icon).mutate());
@@ -1324,9 +1324,9 @@ public class FlashlightActivity extends Activity {
         // effectOptions is shown only when it holds something: the speed bar or the siren
         // controls.
         boolean shown = false;
-        if (effectMode == EFFECT_LOUNGE || effectMode == EFFECT_AUTOFLASH) {
+        if (effectMode == EFFECT_CAMERA || effectMode == EFFECT_SCREEN) {
             speedSeekBar.setVisibility(View.GONE);
-        } else if (effectMode == EFFECT_DOT || effectMode == EFFECT_CANDLE) {
+        } else if (effectMode == EFFECT_TEXT || effectMode == EFFECT_CANDLE) {
             speedSeekBar.setVisibility(View.GONE);
         } else {
             speedSeekBar.setVisibility(View.VISIBLE);
@@ -1356,24 +1356,24 @@ public class FlashlightActivity extends Activity {
      * Effect ids are logged to AppTracker as strings. EFFECT_OFF is only a request and is never
      * held in effectMode.
      */
-    private static final int EFFECT_OFF = 0;
-    private static final int EFFECT_STROBE = 1;
-    private static final int EFFECT_SIREN = 2;
+    public static final int EFFECT_OFF = 0;
+    public static final int EFFECT_STROBE = 1;
+    public static final int EFFECT_SIREN = 2;
 
-    private static final int EFFECT_AUTOFLASH = 20;
-    private static final int EFFECT_LOUNGE = 21;
+    public static final int EFFECT_SCREEN = 20;
+    public static final int EFFECT_CAMERA = 21;
 
-    private static final int EFFECT_EMERGENCY = 3;
-    private static final int EFFECT_DOT = 4;
-    private static final int EFFECT_TEXT = 5;
-    private static final int EFFECT_PULSATE = 6;
-    private static final int EFFECT_SLIDE = 7;
-    private static final int EFFECT_HBLINK = 9;
-    private static final int EFFECT_PATTERN = 8;
-    private static final int EFFECT_CANDLE = 10;
-    private static final int EFFECT_DISC = 11;
-    private static final int EFFECT_HEART = 12;
-    private static final int EFFECT_FRAME = 13;
+    public static final int EFFECT_EMERGENCY = 3;
+    public static final int EFFECT_TEXT = 4;
+    public static final int EFFECT_BLINK = 5;
+    public static final int EFFECT_RAINBOW = 6;
+    public static final int EFFECT_SLIDE = 7;
+    public static final int EFFECT_SCROLL = 9;
+    public static final int EFFECT_SPIRAL = 8;
+    public static final int EFFECT_CANDLE = 10;
+    public static final int EFFECT_DISCO = 11;
+    public static final int EFFECT_HEART = 12;
+    public static final int EFFECT_FRAME = 13;
 
     public final void setEffectMode(int newMode, boolean resetTimer, boolean loungeCameraSkip) {
         // stopEffects must run first. It recycles and nulls backgroundBitmap and frameBitmaps,
@@ -1383,11 +1383,11 @@ public class FlashlightActivity extends Activity {
         // mode.
         stopEffects();
         // EFFECT_OFF is never stored in effectMode. It resolves to the base light for the current
-        // output: EFFECT_LOUNGE when the camera flash is selected (flashOn), EFFECT_AUTOFLASH for
+        // output: EFFECT_CAMERA when the camera flash is selected (flashOn), EFFECT_SCREEN for
         // the screen light.
-        effectMode = (newMode == EFFECT_OFF) ? (flashOn ? EFFECT_LOUNGE : EFFECT_AUTOFLASH) : newMode;
+        effectMode = (newMode == EFFECT_OFF) ? (flashOn ? EFFECT_CAMERA : EFFECT_SCREEN) : newMode;
 
-        if (effectMode == EFFECT_LOUNGE) {
+        if (effectMode == EFFECT_CAMERA) {
             // Only a true autoFlash is re-read from settings. A false value, set when back leaves
             // an effect, stays false, so the torch starts off.
             if (autoFlash) {
@@ -1477,7 +1477,7 @@ public class FlashlightActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
             break;
-        case EFFECT_AUTOFLASH:
+        case EFFECT_SCREEN:
 
             setFlashOn(false);
             lightOn = true;
@@ -1527,7 +1527,7 @@ public class FlashlightActivity extends Activity {
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
-        case EFFECT_HBLINK:
+        case EFFECT_SCROLL:
             showText(displayText);
             setTextColor(textColor);
             textSwitcher.setBackgroundColor(0xFF000000);
@@ -1536,7 +1536,7 @@ public class FlashlightActivity extends Activity {
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
-        case EFFECT_PATTERN:
+        case EFFECT_SPIRAL:
             Bitmap bitmap = drawSpiral();
             screenImage.setImageBitmap(bitmap);
             screenImage.setScaleType(ImageView.ScaleType.MATRIX);
@@ -1545,20 +1545,10 @@ public class FlashlightActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             break;
-        case EFFECT_PULSATE:
+        case EFFECT_RAINBOW:
             colorButton.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            break;
-        case EFFECT_DOT:
-            showText(displayText);
-            setTextColor(textColor);
-            textSwitcher.setBackgroundColor(0xFF000000);
-
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                showTextDialog();
-            }
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
         case EFFECT_TEXT:
             showText(displayText);
@@ -1570,7 +1560,17 @@ public class FlashlightActivity extends Activity {
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
-        case EFFECT_DISC:
+        case EFFECT_BLINK:
+            showText(displayText);
+            setTextColor(textColor);
+            textSwitcher.setBackgroundColor(0xFF000000);
+
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                showTextDialog();
+            }
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            break;
+        case EFFECT_DISCO:
             colorButton.setVisibility(View.GONE);
             screenImage.setImageBitmap(drawDisco());
 
@@ -1580,7 +1580,7 @@ public class FlashlightActivity extends Activity {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
-        case EFFECT_LOUNGE:
+        case EFFECT_CAMERA:
             if (metapsContainer != null) {
                 metapsContainer.setVisibility(View.VISIBLE);
             }
@@ -1632,24 +1632,24 @@ public class FlashlightActivity extends Activity {
             break;
         }
 
-        if (effectMode == EFFECT_LOUNGE) {
+        if (effectMode == EFFECT_CAMERA) {
             showAdBottom();
             if (loungeCameraSkip) {
                 applyPanelState(HIDE_PANEL_TEXT, DELAY_HIDE_PANEL);
             } else {
                 applyPanelState(HIDE_PANEL_TEXT, DELAY_HIDE_PANEL);
             }
-        } else if (effectMode == EFFECT_AUTOFLASH) {
+        } else if (effectMode == EFFECT_SCREEN) {
             showAdBottom();
             applyPanelState(HIDE_PANEL_TEXT, DELAY_HIDE_PANEL);
 
-        } else if (effectMode != EFFECT_DOT && effectMode != EFFECT_CANDLE) {
+        } else if (effectMode != EFFECT_TEXT && effectMode != EFFECT_CANDLE) {
             applyPanelState(HIDE_PANEL_TRUE, DELAY_KEEP_PANEL);
         } else if (effectMode == EFFECT_CANDLE) {
             hideAdBottom();
         }
 
-        if (effectMode != EFFECT_LOUNGE && effectMode != EFFECT_AUTOFLASH && effectMode != EFFECT_DOT) {
+        if (effectMode != EFFECT_CAMERA && effectMode != EFFECT_SCREEN && effectMode != EFFECT_TEXT) {
             // The counters restart only when resetTimer is false. onConfigurationChanged passes
             // true, so a running animation keeps its phase and scroll position after the layout is
             // rebuilt.
@@ -1659,16 +1659,16 @@ public class FlashlightActivity extends Activity {
                 animPhase = 0;
                 scrollPosition = 0;
             }
-            // This runs the first animation step synchronously. The two base lights and EFFECT_DOT
+            // This runs the first animation step synchronously. The two base lights and EFFECT_TEXT
             // are not animated from here.
             animationTask.run();
         }
 
         optionButton.setVisibility(View.VISIBLE);
 
-        if (effectMode == EFFECT_LOUNGE) {
+        if (effectMode == EFFECT_CAMERA) {
             optionButton.setAnimation(null);
-        } else if (effectMode == EFFECT_AUTOFLASH) {
+        } else if (effectMode == EFFECT_SCREEN) {
             if (!animationDone) {
                 optionButton.setAnimation(null);
             }
@@ -1684,7 +1684,7 @@ public class FlashlightActivity extends Activity {
      * These values pass through scheduleFrame into frameDelay.
      */
     private static final int DELAY_HIDE_PANEL = -1000;
-    private static final int DELAY_KEEP_PANEL = 5;
+    public static final int DELAY_KEEP_PANEL = 5;
     private View menuButtons;
 
     public final void setText(String text) {
@@ -1720,7 +1720,7 @@ public class FlashlightActivity extends Activity {
     }
 
     public final void resetPanel() {
-        if (effectMode != EFFECT_DOT) {
+        if (effectMode != EFFECT_TEXT) {
             applyPanelState(HIDE_PANEL_TRUE, DELAY_KEEP_PANEL);
         }
     }
@@ -1737,14 +1737,14 @@ public class FlashlightActivity extends Activity {
         lp.height = 0;
         place.setLayoutParams(lp);
 
-        if (effectMode == EFFECT_AUTOFLASH) {
+        if (effectMode == EFFECT_SCREEN) {
             if (!autoFlash) {
             }
         }
     }
 
     public final void hideOptionButton() {
-        if (effectMode != EFFECT_LOUNGE && effectMode != EFFECT_AUTOFLASH) {
+        if (effectMode != EFFECT_CAMERA && effectMode != EFFECT_SCREEN) {
             optionButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -1773,27 +1773,27 @@ public class FlashlightActivity extends Activity {
         ArrayList<HashMap<String, Object>> lv_arr = new ArrayList<HashMap<String, Object>>();
 
         if (hasCamera) {
-            addEffectItem(lv_arr, R.drawable.effect_camera, EFFECT_LOUNGE);
+            addEffectItem(lv_arr, R.drawable.effect_camera, EFFECT_CAMERA);
         }
 
-        addEffectItem(lv_arr, R.drawable.effect_screen, EFFECT_AUTOFLASH);
+        addEffectItem(lv_arr, R.drawable.effect_screen, EFFECT_SCREEN);
         addEffectItem(lv_arr, R.drawable.effect_strobe, EFFECT_STROBE);
         addEffectItem(lv_arr, R.drawable.effect_emergency, EFFECT_EMERGENCY);
         addEffectItem(lv_arr, R.drawable.effect_police, EFFECT_SIREN);
 
-        addEffectItem(lv_arr, R.drawable.effect_text, EFFECT_DOT);
+        addEffectItem(lv_arr, R.drawable.effect_text, EFFECT_TEXT);
 
-        addEffectItem(lv_arr, R.drawable.effect_blink, EFFECT_TEXT);
-        addEffectItem(lv_arr, R.drawable.effect_scroll, EFFECT_HBLINK);
+        addEffectItem(lv_arr, R.drawable.effect_blink, EFFECT_BLINK);
+        addEffectItem(lv_arr, R.drawable.effect_scroll, EFFECT_SCROLL);
         addEffectItem(lv_arr, R.drawable.effect_slide, EFFECT_SLIDE);
 
         addEffectItem(lv_arr, R.drawable.effect_heart, EFFECT_HEART);
         addEffectItem(lv_arr, R.drawable.effect_iloveyou, EFFECT_FRAME);
 
         addEffectItem(lv_arr, R.drawable.effect_candle, EFFECT_CANDLE);
-        addEffectItem(lv_arr, R.drawable.effect_rainbow, EFFECT_PULSATE);
-        addEffectItem(lv_arr, R.drawable.effect_spiral, EFFECT_PATTERN);
-        addEffectItem(lv_arr, R.drawable.effect_disco, EFFECT_DISC);
+        addEffectItem(lv_arr, R.drawable.effect_rainbow, EFFECT_RAINBOW);
+        addEffectItem(lv_arr, R.drawable.effect_spiral, EFFECT_SPIRAL);
+        addEffectItem(lv_arr, R.drawable.effect_disco, EFFECT_DISCO);
 
         return new SimpleAdapter(this, lv_arr, R.layout.view_effect_item, new String[] { "icon" },
                 new int[] { R.id.icon });
@@ -1978,7 +1978,7 @@ public class FlashlightActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && backPressed) {
             // From any effect other than the two base lights, back returns to the base light with
             // autoFlash cleared, so that light starts switched off.
-            if (effectMode != EFFECT_LOUNGE && effectMode != EFFECT_AUTOFLASH) {
+            if (effectMode != EFFECT_CAMERA && effectMode != EFFECT_SCREEN) {
 
                 backPressed = false;
                 autoFlash = false;
