@@ -21,7 +21,7 @@ public final class FlashClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (FlashlightActivity.getCameraStatus(activity) == 2) {
-            FlashlightActivity.openAdDialog(activity);
+            FlashlightActivity.openEffectDialog(activity);
         } else {
             FlashlightActivity.applyFlashOn(activity, !FlashlightActivity.isFlashOn(activity));
             FlashlightActivity.enableAutoFlash(activity);

@@ -38,11 +38,11 @@ public final class FlashlightRunnable implements Runnable {
             }
         break;
 
-        // Candle: the direction is chosen by isSoundEnabled. The scale moves 0.005 per tick and is
+        // Candle: the direction is chosen by isAnimating. The scale moves 0.005 per tick and is
         // clamped to 1.0..1.06, which is about 12 ticks of 120 ms from one bound to the other.
         // Reaching a bound sets setAnimating.
         case FlashlightActivity.EFFECT_CANDLE :        	    
-    	    if (FlashlightActivity.isSoundEnabled(activity)) {
+    	    if (FlashlightActivity.isAnimating(activity)) {
                 FlashlightActivity.setImageScale(activity, FlashlightActivity.getImageScale(activity) - 0.005f);
     	        if (FlashlightActivity.getImageScale(activity) < 1.0f) {
     	            FlashlightActivity.setImageScale(activity, 1.0f);
@@ -67,7 +67,7 @@ public final class FlashlightRunnable implements Runnable {
     	case FlashlightActivity.EFFECT_SIREN :    	    
     	    FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 30);
     	    
-    	    if (FlashlightActivity.isSoundEnabled(activity)) {
+    	    if (FlashlightActivity.isAnimating(activity)) {
                 FlashlightActivity.setAnimPhase(activity, FlashlightActivity.getAnimPhase(activity) - FlashlightActivity.getSpeedValues()[FlashlightActivity.getStrobeSpeed(activity)]);
                 if (FlashlightActivity.getAnimPhase(activity) < 0) {
                     FlashlightActivity.setAnimPhase(activity, 0);            
@@ -93,7 +93,7 @@ public final class FlashlightRunnable implements Runnable {
     	case FlashlightActivity.EFFECT_EMERGENCY : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, 30);
         	    
             
-    	    if (FlashlightActivity.isSoundEnabled(activity)) {
+    	    if (FlashlightActivity.isAnimating(activity)) {
                 FlashlightActivity.setAnimPhase(activity, FlashlightActivity.getAnimPhase(activity) - FlashlightActivity.getSpeedValues()[FlashlightActivity.getStrobeSpeed(activity)]);
                 if (FlashlightActivity.getAnimPhase(activity) < 0) {
                     FlashlightActivity.setAnimPhase(activity, 0);            
@@ -150,8 +150,8 @@ public final class FlashlightRunnable implements Runnable {
             FlashlightActivity.getScreenImage(activity).setImageMatrix(this.activity.imageMatrix);
         break;
         
-        // Scrolling text: the tick delay comes from getIntensityLevels, indexed by strobe speed.
-        case FlashlightActivity.EFFECT_SCROLL : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getIntensityLevels()[FlashlightActivity.getStrobeSpeed(activity)]);
+        // Scrolling text: the tick delay comes from getScrollDelays, indexed by strobe speed.
+        case FlashlightActivity.EFFECT_SCROLL : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getScrollDelays()[FlashlightActivity.getStrobeSpeed(activity)]);
 
             TextView textView = (TextView)FlashlightActivity.getTextSwitcher(activity).getCurrentView();
             
@@ -170,13 +170,13 @@ public final class FlashlightRunnable implements Runnable {
             
         break;
         
-        // The rotation step is speed/2 degrees per 75 ms tick and is negated when isSoundEnabled.
+        // The rotation step is speed/2 degrees per 75 ms tick and is negated when isAnimating.
         // For example, speed 4 gives 2 degrees per tick.
         case FlashlightActivity.EFFECT_DISCO : float factor = FlashlightActivity.getStrobeSpeed(activity) / 2.0f;
 
                 FlashlightActivity.setScrollPosition(activity, FlashlightActivity.getScrollPosition(activity) + 1);
             
-                if (FlashlightActivity.isSoundEnabled(activity)) factor *= -1.0f;
+                if (FlashlightActivity.isAnimating(activity)) factor *= -1.0f;
                 // The counter resets after passing 30, so every 31 ticks (about 2.3 s) a random
                 // animating flag and a random palette color are chosen.
                 if (FlashlightActivity.getScrollPosition(activity) > 30) {

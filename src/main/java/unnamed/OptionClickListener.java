@@ -18,7 +18,7 @@ public final class OptionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        FlashlightActivity.openAdDialog(activity);
+        FlashlightActivity.openEffectDialog(activity);
     }
 
 }

@@ -116,7 +116,7 @@ public class FlashlightActivity extends Activity {
     /**
      * All four tables have 15 entries, so indexes run from 0 to 14.
      */
-    private static int[] intensityLevels = { 140, 120, 100, 80, 60, 40, 40, 30, 30, 30, 30, 30, 30, 30, 30, };
+    private static int[] scrollDelays = { 140, 120, 100, 80, 60, 40, 40, 30, 30, 30, 30, 30, 30, 30, 30, };
     private static int[] stepSizes = { 1, 1, 1, 1, 1, 1, 2, 3, 4, 5, 6, 7, 8, 10, 12, };
     private static int[] delayTable = { 1500, 1200, 1100, 1000, 800, 700, 600, 500, 400, 300, 200, 150, 120, 100, 60, };
     private static int[] speedValues = { 2, 4, 6, 8, 10, 15, 20, 25, 30, 35, 40, 45, 50, 60, 70 };
@@ -189,7 +189,7 @@ public class FlashlightActivity extends Activity {
     Bitmap backgroundBitmap;
     CameraListener cameraListener = new ActivityRef(this);
     Bitmap canvasBitmap;
-    int[] textPositions;
+    int[] baseTextSizes;
     int[] frameX = new int[10];
     int[] frameY = new int[10];
     int textSize = 0;
@@ -201,7 +201,7 @@ public class FlashlightActivity extends Activity {
 
     TextDialog textDialog;
     MultiTextDialog multiTextDialog;
-    EffectDialog adDialog;
+    EffectDialog effectDialog;
 
     float screenScale;
 
@@ -444,10 +444,10 @@ public class FlashlightActivity extends Activity {
         textSwitcher.setText(text);
         if (effectMode == EFFECT_SCROLL) {
             setScrolling(true);
-            setTextSize(computeTextPosition(0));
+            setTextSize(computeTextSize(0));
         } else {
             setScrolling(false);
-            setTextSize(computeTextPosition(text.length()));
+            setTextSize(computeTextSize(text.length()));
         }
     }
 
@@ -502,8 +502,8 @@ public class FlashlightActivity extends Activity {
         activity.textOffset = textOffset;
     }
 
-    public static int[] getIntensityLevels() {
-        return intensityLevels;
+    public static int[] getScrollDelays() {
+        return scrollDelays;
     }
 
     /**
@@ -584,11 +584,11 @@ public class FlashlightActivity extends Activity {
     }
 
     /**
-     * Returns a text size. The base comes from textPositions, chosen by text length. A step per
+     * Returns a text size. The base comes from baseTextSizes, chosen by text length. A step per
      * textSize unit is added, and the step grows with the screen's shorter side in dp. Example: on
      * a 360-dp screen, a 5-character text with textSize 2 gives 135 + 12 × 2 = 159.
      */
-    private int computeTextPosition(int position) {
+    private int computeTextSize(int length) {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -607,14 +607,14 @@ public class FlashlightActivity extends Activity {
 
         // Length buckets, with values set in onCreate: 0–2 → 240, 3–4 → 190, 5–14 → 135, 15 or
         // more → 100. Scrolling text passes 0, so it always gets the largest base.
-        if (position < 3) {
-            return textPositions[0] + sizeDp * textSize;
-        } else if (position < 5) {
-            return textPositions[1] + sizeDp * textSize;
-        } else if (position < 15) {
-            return textPositions[2] + sizeDp * textSize;
+        if (length < 3) {
+            return baseTextSizes[0] + sizeDp * textSize;
+        } else if (length < 5) {
+            return baseTextSizes[1] + sizeDp * textSize;
+        } else if (length < 15) {
+            return baseTextSizes[2] + sizeDp * textSize;
         } else {
-            return textPositions[3] + sizeDp * textSize;
+            return baseTextSizes[3] + sizeDp * textSize;
         }
     }
 
@@ -626,9 +626,9 @@ public class FlashlightActivity extends Activity {
         activity.strobeSpeed = strobeSpeed;
     }
 
-    private void setBacklight(int position) {
+    private void setBacklight(int level) {
 
-        backlightLevel = position;
+        backlightLevel = level;
         // Level 0–255 maps to window brightness. Results are kept at or above 0.1, and anything
         // above 0.95 snaps to full. Examples: 20 → 0.078 → 0.1; 128 → 0.50; 245 → 0.96 → 1.0.
         float percent = backlightLevel * 1f / 255;
@@ -645,12 +645,12 @@ public class FlashlightActivity extends Activity {
         getWindow().setAttributes(lp);
     }
 
-    public static void openAdDialog(FlashlightActivity activity) {
-        activity.showAdDialog();
+    public static void openEffectDialog(FlashlightActivity activity) {
+        activity.showEffectDialog();
     }
 
-    public static void applyBacklight(FlashlightActivity activity, int position) {
-        activity.setBacklight(position);
+    public static void applyBacklight(FlashlightActivity activity, int level) {
+        activity.setBacklight(level);
     }
 
     public static ArrayList getTextViews(FlashlightActivity activity) {
@@ -1149,7 +1149,7 @@ public class FlashlightActivity extends Activity {
         }
     }
 
-    public static boolean isSoundEnabled(FlashlightActivity activity) {
+    public static boolean isAnimating(FlashlightActivity activity) {
         return activity.animating;
     }
 
@@ -1257,14 +1257,14 @@ public class FlashlightActivity extends Activity {
         return activity.scrollPosition;
     }
 
-    private void showAdDialog() {
-        adDialog.show();
+    private void showEffectDialog() {
+        effectDialog.show();
         ViewGroup parent = (ViewGroup) adView.getParent();
         if (parent != null) {
             parent.removeView(adView);
         }
 
-        adDialog.addAdView(adView);
+        effectDialog.addAdView(adView);
     }
 
     /**
@@ -1879,8 +1879,8 @@ public class FlashlightActivity extends Activity {
         notepadInstalled = hasNotepadColorApp();
         initViews();
 
-        // display text positions
-        textPositions = new int[] { 240, 190, 135, 100 };
+        // base text sizes by text length
+        baseTextSizes = new int[] { 240, 190, 135, 100 };
 
         // init text defaults
         textLines[0] = "";
@@ -1938,7 +1938,7 @@ public class FlashlightActivity extends Activity {
 
         gestureDetector.setOnDoubleTapListener(gestureListener);
 
-        adDialog = new EffectDialog(this, this);
+        effectDialog = new EffectDialog(this, this);
 
     }
 
@@ -2045,7 +2045,7 @@ public class FlashlightActivity extends Activity {
         boolean handled = true;
         switch (item.getItemId()) {
         case R.id.effect:
-            showAdDialog();
+            showEffectDialog();
             break;
         case R.id.color:
             showColorPicker();
