@@ -262,16 +262,16 @@ public class FlashlightActivity extends Activity {
     private void updateScreenScale() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // shorter side of the display in pixels
-        int screenWidth;
+        int shorterSide;
         if (dm.widthPixels > dm.heightPixels) {
-            screenWidth = dm.heightPixels;
+            shorterSide = dm.heightPixels;
         } else {
-            screenWidth = dm.widthPixels;
+            shorterSide = dm.widthPixels;
         }
         float density = dm.density;
         // screenScale is the shorter side in dp divided by 320, the width the drawn effects are
         // laid out for. Example: 720×1280 px at density 2 gives 720 / 2 / 320 = 1.125.
-        screenScale = screenWidth / density / 320f;
+        screenScale = shorterSide / density / 320f;
     }
 
     public static Bitmap getLoveBitmap(FlashlightActivity activity) {
@@ -285,17 +285,17 @@ public class FlashlightActivity extends Activity {
         if (canvasBitmap == null) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // longer side of the display in pixels
-            int screenWidth;
+            int longerSide;
             if (dm.widthPixels > dm.heightPixels) {
-                screenWidth = dm.widthPixels;
+                longerSide = dm.widthPixels;
             } else {
-                screenWidth = dm.heightPixels;
+                longerSide = dm.heightPixels;
             }
             updateScreenScale();
             // If the longer side exceeds 500 px, the 1024-px canvas is used with 240-dpi resources
             // (tier 2, whose coordinates are tier 1's times 1.5). Otherwise the canvas is 680 px
             // with 160-dpi resources. Both canvases are square.
-            if (screenWidth > 500) {
+            if (longerSide > 500) {
                 densityTier = 2;
                 canvasBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.RGB_565);
                 spiralStep = 0.00066f;
@@ -401,13 +401,13 @@ public class FlashlightActivity extends Activity {
         activity.animating = animating;
     }
 
-    private static void addEffectItem(ArrayList view, int icon, int effect) {
+    private static void addEffectItem(ArrayList items, int icon, int effect) {
 
         HashMap map = new HashMap();
 
         map.put("icon", Integer.valueOf(icon));
         map.put("effect", Integer.valueOf(effect));
-        view.add(map);
+        items.add(map);
     }
 
     private void setSoundEnabled(boolean enable) {
@@ -765,12 +765,12 @@ public class FlashlightActivity extends Activity {
         opts.inScaled = true;
         opts.inTargetDensity = targetDensity;
         // The ball image is decoded on each call and held only for this drawing.
-        Bitmap bonus = BitmapFactory.decodeResource(getResources(), R.drawable.discoball, opts);
+        Bitmap ball = BitmapFactory.decodeResource(getResources(), R.drawable.discoball, opts);
         // The bitmap and the canvas share targetDensity, so the scaled size equals the pixel size.
         // The ball is drawn unscaled and centred.
-        canvas.drawBitmap(bonus, new Rect(0, 0, bonus.getScaledWidth(canvas), bonus.getScaledHeight(canvas)),
-                new RectF(width / 2 - bonus.getScaledWidth(canvas) / 2, height / 2 - bonus.getScaledHeight(canvas) / 2,
-                        width / 2 + bonus.getScaledWidth(canvas) / 2, height / 2 + bonus.getScaledHeight(canvas) / 2),
+        canvas.drawBitmap(ball, new Rect(0, 0, ball.getScaledWidth(canvas), ball.getScaledHeight(canvas)),
+                new RectF(width / 2 - ball.getScaledWidth(canvas) / 2, height / 2 - ball.getScaledHeight(canvas) / 2,
+                        width / 2 + ball.getScaledWidth(canvas) / 2, height / 2 + ball.getScaledHeight(canvas) / 2),
                 null);
         return canvasBitmap;
     }
@@ -791,15 +791,14 @@ public class FlashlightActivity extends Activity {
             frameBitmaps[1] = BitmapFactory.decodeResource(getResources(), R.drawable.love_poong_1, opts);
         }
 
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         float width = canvasBitmap.getWidth();
-        float height0 = canvasBitmap.getHeight();
+        float height = canvasBitmap.getHeight();
 
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.setDensity(canvasBitmap.getDensity());
-        canvas.clipRect(0.0f, 0.0f, width, height0);
+        canvas.clipRect(0.0f, 0.0f, width, height);
         canvas.drawColor(0xFF000000);
 
         Matrix matrix = new Matrix();
@@ -829,10 +828,10 @@ public class FlashlightActivity extends Activity {
 
         frameX[3] = 214;
         frameY[3] = 368;
-        int spoonHeight = frameBitmaps[1].getScaledHeight(canvasBitmap.getDensity());
+        int spriteHeight = frameBitmaps[1].getScaledHeight(canvasBitmap.getDensity());
         // One trip is the canvas height plus one sprite height, so a sprite is fully off the top
         // before it wraps. Example: a 680-px canvas and a 100-px sprite give 780.
-        int spoonTrip = ((int) height0 + spoonHeight);
+        int spriteTrip = ((int) height + spriteHeight);
         if (densityTier == 2) {
             frameX[1] *= 1.5f;
             frameY[1] *= 1.5f;
@@ -843,8 +842,8 @@ public class FlashlightActivity extends Activity {
             frameX[3] *= 1.5f;
             frameY[3] *= 1.5f;
         }
-        // Wrapping keeps frameCount in 0..spoonTrip−1.
-        frameCount = frameCount % spoonTrip;
+        // Wrapping keeps frameCount in 0..spriteTrip−1.
+        frameCount = frameCount % spriteTrip;
         frameY[1] -= frameCount;
         // This sprite rises twice as fast as the other two.
         frameY[2] -= frameCount * 2;
@@ -852,14 +851,14 @@ public class FlashlightActivity extends Activity {
 
         // A sprite that has gone fully above the top edge re-enters from below, one trip further
         // down.
-        if (frameY[1] < -spoonHeight) {
-            frameY[1] += spoonTrip;
+        if (frameY[1] < -spriteHeight) {
+            frameY[1] += spriteTrip;
         }
-        if (frameY[2] < -spoonHeight) {
-            frameY[2] += spoonTrip;
+        if (frameY[2] < -spriteHeight) {
+            frameY[2] += spriteTrip;
         }
-        if (frameY[3] < -spoonHeight) {
-            frameY[3] += spoonTrip;
+        if (frameY[3] < -spriteHeight) {
+            frameY[3] += spriteTrip;
         }
         canvas.drawBitmap(frameBitmaps[0], frameX[0], frameY[0], null);
         // Drawing the text a second time over itself deepens its partly transparent pixels. This
@@ -927,11 +926,11 @@ public class FlashlightActivity extends Activity {
 
         frameX[6] = 193;
         frameY[6] = 135;
-        int screenHeight2 = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // This holds the bubble's height scaled to the display. One trip is the screen height in
         // pixels plus that height.
-        int bubbleWidth = frameBitmaps[0].getScaledHeight(getResources().getDisplayMetrics());
-        int bubbleTrip = (screenHeight2 + bubbleWidth);
+        int bubbleHeight = frameBitmaps[0].getScaledHeight(getResources().getDisplayMetrics());
+        int bubbleTrip = (screenHeight + bubbleHeight);
         if (densityTier == 2) {
             frameX[0] *= 1.5f;
             frameY[0] *= 1.5f;
@@ -958,12 +957,12 @@ public class FlashlightActivity extends Activity {
         frameY[1] += frameCount * 2;
         frameY[2] += frameCount;
 
-        // Bubbles move down and wrap. y stays in −bubbleWidth..screenHeight−1, so each bubble
+        // Bubbles move down and wrap. y stays in −bubbleHeight..screenHeight−1, so each bubble
         // enters fully hidden above the top. Example: a 1280-px screen and a 100-px bubble give a
         // trip of 1380 and a range of −100..1279.
-        frameY[0] = (frameY[0] % bubbleTrip) - bubbleWidth;
-        frameY[1] = (frameY[1] % bubbleTrip) - bubbleWidth;
-        frameY[2] = (frameY[2] % bubbleTrip) - bubbleWidth;
+        frameY[0] = (frameY[0] % bubbleTrip) - bubbleHeight;
+        frameY[1] = (frameY[1] % bubbleTrip) - bubbleHeight;
+        frameY[2] = (frameY[2] % bubbleTrip) - bubbleHeight;
 
         // Draw order sets the layering: images 4 and 6 at the back, bubble 1 in front.
         canvas.drawBitmap(frameBitmaps[4], frameX[4], frameY[4], null);
