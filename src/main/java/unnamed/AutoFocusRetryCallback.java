@@ -14,7 +14,7 @@ final class AutoFocusRetryCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public final void onAutoFocus(boolean z, Camera camera) {
+    public final void onAutoFocus(boolean success, Camera camera) {
         synchronized (this.controller.lock) {
             if (this.controller.camera != null) {
                 try {

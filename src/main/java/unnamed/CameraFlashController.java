@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -118,19 +119,19 @@ public final class CameraFlashController implements Camera.PreviewCallback {
      * null or throws.
      */
     final boolean openCamera() {
-        boolean z = false;
+        boolean opened = false;
         synchronized (this.lock) {
             try {
                 releaseCamera();
                 this.camera = Camera.open();
                 if (this.camera != null) {
-                    z = true;
+                    opened = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return opened;
     }
 
     /**
@@ -148,7 +149,7 @@ public final class CameraFlashController implements Camera.PreviewCallback {
     // Returns 0 when no flash is usable, 1 for torch mode, 2 for "on" mode, 3 when the camera cannot be opened
     public final int applyFlashMode() {
         // Below SDK 5 nothing is probed and 0 is returned.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             if (this.camera == null) {
                 this.camera = Camera.open();
                 if (this.camera == null) {
@@ -208,16 +209,16 @@ public final class CameraFlashController implements Camera.PreviewCallback {
     }
 
     @Override
-    public final void onPreviewFrame(byte[] bArr, Camera camera2) {
+    public final void onPreviewFrame(byte[] data, Camera camera) {
     }
 
     /**
-     * z true means the camera was already opened in the background. False opens it here first.
+     * cameraOpened true means the camera was already opened in the background. False opens it here first.
      */
-    public final void startPreview(boolean z) {
+    public final void startPreview(boolean cameraOpened) {
         synchronized (this.lock) {
             try {
-                if (!z) {
+                if (!cameraOpened) {
                     openCamera();
                 }
                 // No camera could be opened, so nothing is previewing.
@@ -246,21 +247,21 @@ public final class CameraFlashController implements Camera.PreviewCallback {
                     List supportedPreviewSizes = getSupportedPreviewSizes(parameters);
                     List supportedFrameRates = getSupportedFrameRates(parameters);
                     // Use the lowest supported frame rate
-                    int i = 100;
+                    int rate = 100;
                     // Starting at 100 lets any listed rate below it win. For example, [15, 30]
                     // gives 15. With no list, 15 is used.
                     if (supportedFrameRates != null) {
                         Iterator it = supportedFrameRates.iterator();
                         while (it.hasNext()) {
                             Integer num = (Integer) it.next();
-                            if (num.intValue() < i) {
-                                i = num.intValue();
+                            if (num.intValue() < rate) {
+                                rate = num.intValue();
                             }
                         }
                     } else {
-                        i = 15;
+                        rate = 15;
                     }
-                    parameters.setPreviewFrameRate(i);
+                    parameters.setPreviewFrameRate(rate);
                     // Use the narrowest supported preview size
                     Iterator it2 = supportedPreviewSizes.iterator();
                     // Ties keep the first size seen. For example, 320x240 then 176x144 picks
@@ -280,10 +281,9 @@ public final class CameraFlashController implements Camera.PreviewCallback {
                     // below.
                     setFlashMode(parameters, this.flashMode);
                     if (this.focusMode != null) {
-                        String str = this.focusMode;
                         if (setFocusModeMethod != null) {
                             try {
-                                setFocusModeMethod.invoke(parameters, new Object[]{str});
+                                setFocusModeMethod.invoke(parameters, new Object[]{this.focusMode});
                             } catch (Exception e3) {
                             }
                         }
@@ -306,11 +306,10 @@ public final class CameraFlashController implements Camera.PreviewCallback {
     }
 
     /**
-     * 0 is VISIBLE. Before the surface exists, only previewing is marked, and surfaceCreated calls
-     * show again.
+     * Before the surface exists, only previewing is marked, and surfaceCreated calls show again.
      */
     public final void show() {
-        this.surfaceView.setVisibility(0);
+        this.surfaceView.setVisibility(View.VISIBLE);
         if (this.surfaceReady) {
             // The camera opens on a background thread. The preview starts back on the UI thread.
             new OpenCameraTask(this).execute(new Integer[0]);
@@ -325,10 +324,9 @@ public final class CameraFlashController implements Camera.PreviewCallback {
                 // Cancelling auto focus before stopping the preview keeps the retry loop from
                 // firing again.
                 if ("auto".equals(this.focusMode)) {
-                    Camera camera2 = this.camera;
                     if (cancelAutoFocusMethod != null) {
                         try {
-                            cancelAutoFocusMethod.invoke(camera2, new Object[0]);
+                            cancelAutoFocusMethod.invoke(this.camera, new Object[0]);
                         } catch (Exception e) {
                         }
                     }
@@ -345,8 +343,8 @@ public final class CameraFlashController implements Camera.PreviewCallback {
                 }
                 releaseCamera();
                 this.previewing = false;
-                // 8 is GONE. This happens only when a camera was held.
-                this.surfaceView.setVisibility(8);
+                // This happens only when a camera was held.
+                this.surfaceView.setVisibility(View.GONE);
             }
         }
     }

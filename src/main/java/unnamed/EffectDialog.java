@@ -2,10 +2,13 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -29,16 +32,16 @@ public final class EffectDialog extends Dialog {
     {
         super(context, R.style.ThemeDialog);
         flashlight = flashlightactivity;
-        // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The fullscreen flag, transparent format and null background let the activity show around
         // the grid.
-        getWindow().addFlags(0x400);
-        getWindow().setFormat(-2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFormat(PixelFormat.TRANSPARENT);
         getWindow().setBackgroundDrawable(null);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
-        // 2 keeps the soft keyboard hidden when the dialog opens.
-        layoutparams.softInputMode = 2;
+        // This keeps the soft keyboard hidden when the dialog opens.
+        layoutparams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
         getWindow().setAttributes(layoutparams);
         setContentView(R.layout.dialog_effect);
         layout = findViewById(R.id.layout);
@@ -60,16 +63,15 @@ public final class EffectDialog extends Dialog {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is the back key.
-        if(i == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             dismiss();
             return true;
         } else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -86,7 +88,7 @@ public final class EffectDialog extends Dialog {
         android.util.DisplayMetrics displaymetrics = getContext().getResources().getDisplayMetrics();
         // Width in dp. For example, 1080 px at density 3.0 is 360 dp, below 550, so the auto-fit
         // branch runs.
-        if((int)((float)displaymetrics.widthPixels / displaymetrics.density) >= 550)
+        if((int)(displaymetrics.widthPixels / displaymetrics.density) >= 550)
         {
             gridView.setNumColumns(5);
             android.view.ViewGroup.LayoutParams layoutparams = gridView.getLayoutParams();
@@ -95,10 +97,9 @@ public final class EffectDialog extends Dialog {
             gridView.setLayoutParams(layoutparams);
         } else
         {
-            // -1 is AUTO_FIT for the columns and MATCH_PARENT for the width.
-            gridView.setNumColumns(-1);
+            gridView.setNumColumns(GridView.AUTO_FIT);
             android.view.ViewGroup.LayoutParams layoutparams1 = gridView.getLayoutParams();
-            layoutparams1.width = -1;
+            layoutparams1.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
             gridView.setLayoutParams(layoutparams1);
         }
     }
@@ -112,10 +113,10 @@ public final class EffectDialog extends Dialog {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-        // 1 is ACTION_UP. A touch not consumed by child views closes the dialog on release.
-        if(motionevent.getAction() == 1)
+        // A touch not consumed by child views closes the dialog on release.
+        if(event.getAction() == MotionEvent.ACTION_UP)
             dismiss();
         return true;
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.SimpleAdapter;
 
 import java.util.HashMap;
 
@@ -15,11 +14,11 @@ final class EffectItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Each adapter item is a HashMap that must hold an Integer under "effect".
-        Integer integer = (Integer)((HashMap)((SimpleAdapter)adapterview.getAdapter()).getItem(i)).get("effect");
-        dialog.flashlight.selectEffect(integer.intValue());
+        Integer effect = (Integer)((HashMap)parent.getAdapter().getItem(position)).get("effect");
+        dialog.flashlight.selectEffect(effect.intValue());
         dialog.close();
     }
 }

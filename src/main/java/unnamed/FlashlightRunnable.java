@@ -27,14 +27,14 @@ public final class FlashlightRunnable implements Runnable {
         
         // Strobe: the delay comes from getDelayTable indexed by strobe speed, so the speed must be
         // a valid index. The counter cycles 0,1,2, so one frame in three shows the color and the
-        // other two are black (0).
+        // other two are transparent, which shows black.
         case FlashlightActivity.EFFECT_STROBE : FlashlightActivity.getHandler(activity).postDelayed(this.activity.animationTask, FlashlightActivity.getDelayTable()[FlashlightActivity.getStrobeSpeed(activity)]);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) + 1);
             FlashlightActivity.setAnimCounter(activity, FlashlightActivity.getAnimCounter(activity) % 3);
             if (FlashlightActivity.getAnimCounter(activity) == 0) {                
                 activity.applyColor(FlashlightActivity.getTextColor(activity));
             } else {                
-                activity.applyColor(0);
+                activity.applyColor(Color.TRANSPARENT);
             }
         break;
 
@@ -108,9 +108,9 @@ public final class FlashlightRunnable implements Runnable {
             }
     	    
     	    FlashlightActivity.getTextSwitcher(activity).setBackgroundColor(Color.BLACK);
-    	    int cc = FlashlightActivity.getTextColor(activity);
-            FlashlightActivity.getLeftPanel(activity).setBackgroundColor(Color.argb(FlashlightActivity.getAnimPhase(activity), Color.red(cc), Color.green(cc), Color.blue(cc)));
-            FlashlightActivity.getRightPanel(activity).setBackgroundColor(Color.argb(255 - FlashlightActivity.getAnimPhase(activity), Color.red(cc), Color.green(cc), Color.blue(cc)));
+    	    int color = FlashlightActivity.getTextColor(activity);
+            FlashlightActivity.getLeftPanel(activity).setBackgroundColor(Color.argb(FlashlightActivity.getAnimPhase(activity), Color.red(color), Color.green(color), Color.blue(color)));
+            FlashlightActivity.getRightPanel(activity).setBackgroundColor(Color.argb(255 - FlashlightActivity.getAnimPhase(activity), Color.red(color), Color.green(color), Color.blue(color)));
             
         break;
         
@@ -121,7 +121,7 @@ public final class FlashlightRunnable implements Runnable {
             if (FlashlightActivity.getAnimCounter(activity) == 0) {                
                 FlashlightActivity.applyTextColor(activity, FlashlightActivity.getTextColor(activity));
             } else {                
-                FlashlightActivity.applyTextColor(activity, 0);
+                FlashlightActivity.applyTextColor(activity, Color.TRANSPARENT);
             }
         break;
         

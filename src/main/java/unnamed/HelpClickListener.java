@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.looku.flashlightndgo.R;
@@ -18,8 +19,8 @@ final class HelpClickListener implements android.view.View.OnClickListener {
         // Replaces the field with the help string and shows it on the activity.
         dialog.textField.setText(R.string.help);
         dialog.flashlight.setText(dialog.textField.getText().toString());
-        // 0xffffff00 is opaque yellow in ARGB. It is both applied and stored.
-        dialog.flashlight.applyColor(0xffffff00);
-        dialog.flashlight.setColor(0xffffff00);
+        // Yellow is both applied and stored.
+        dialog.flashlight.applyColor(Color.YELLOW);
+        dialog.flashlight.setColor(Color.YELLOW);
     }
 }

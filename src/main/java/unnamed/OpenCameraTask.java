@@ -9,7 +9,7 @@ final class OpenCameraTask extends AsyncTask {
     final CameraFlashController controller;
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         return Boolean.valueOf(this.controller.openCamera());
     }
 
@@ -18,9 +18,9 @@ final class OpenCameraTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // True tells startPreview not to open again. False makes it attempt the open itself.
-        if (((Boolean) obj).booleanValue()) {
+        if (((Boolean) result).booleanValue()) {
             this.controller.startPreview(true);
         } else {
             this.controller.startPreview(false);

@@ -12,12 +12,12 @@ final class PreviewSurface extends SurfaceView implements SurfaceHolder.Callback
         super(context);
         this.controller = cameraFlashController;
         this.holder.addCallback(this);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require for camera preview.
-        this.holder.setType(3);
+        // Older Android versions require push buffers for camera preview.
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,11 +28,11 @@ public final class TextDialog extends Dialog {
     {
         super(context, R.style.ThemeDialog);
         flashlight = flashlightactivity;
-        requestWindowFeature(1);
-        getWindow().setFormat(-2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFormat(PixelFormat.TRANSPARENT);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
-        // 2 keeps the soft keyboard hidden when the dialog opens.
-        layoutparams.softInputMode = 2;
+        // This keeps the soft keyboard hidden when the dialog opens.
+        layoutparams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
         getWindow().setAttributes(layoutparams);
         setContentView(R.layout.dialog_text);
         plusButton = (Button)findViewById(R.id.plus);
@@ -52,13 +55,13 @@ public final class TextDialog extends Dialog {
     @Override
     public final boolean onTouchEvent(MotionEvent motionevent)
     {
-        // 0 is ACTION_DOWN. An unconsumed press closes the dialog and resets the activity's panel,
-        // and other actions get default handling.
+        // An unconsumed press closes the dialog and resets the activity's panel, and other actions
+        // get default handling.
         switch(motionevent.getAction()) {
         default:
             return super.onTouchEvent(motionevent);
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             dismiss();
             flashlight.resetPanel();
             break;
