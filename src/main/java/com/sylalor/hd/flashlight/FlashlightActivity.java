@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -353,7 +354,7 @@ public class FlashlightActivity extends Activity {
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.setDensity(canvasBitmap.getDensity());
         canvas.clipRect(0.0f, 0.0f, width, height);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
         Matrix matrix = new Matrix();
 
         // The first pass draws the image unscaled as the base layer.
@@ -691,11 +692,11 @@ public class FlashlightActivity extends Activity {
 
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.clipRect(0.0f, 0.0f, width, height);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -742,11 +743,11 @@ public class FlashlightActivity extends Activity {
 
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.clipRect(0.0f, 0.0f, width, height);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         Paint paint = new Paint();
         paint.setDither(true);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0, 0, width, height, paint);
         // 36 wedges of 10° cover the full circle, alternating the light and dark gradients.
@@ -799,7 +800,7 @@ public class FlashlightActivity extends Activity {
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.setDensity(canvasBitmap.getDensity());
         canvas.clipRect(0.0f, 0.0f, width, height);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         Matrix matrix = new Matrix();
 
@@ -898,7 +899,7 @@ public class FlashlightActivity extends Activity {
 
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.clipRect(0.0f, 0.0f, width, height);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         Matrix matrix = new Matrix();
 
@@ -1184,12 +1185,11 @@ public class FlashlightActivity extends Activity {
         // Re-applies the saved backlight level to the window.
         setBacklight(backlightLevel);
         screenImage.setVisibility(View.GONE);
-        screenImage.setBackgroundColor(0);
-        leftPanel.setBackgroundColor(0);
-        rightPanel.setBackgroundColor(0);
+        screenImage.setBackgroundColor(Color.TRANSPARENT);
+        leftPanel.setBackgroundColor(Color.TRANSPARENT);
+        rightPanel.setBackgroundColor(Color.TRANSPARENT);
 
-        // Colour 0 is fully transparent.
-        setTextColor(0);
+        setTextColor(Color.TRANSPARENT);
 
     }
 
@@ -1405,8 +1405,8 @@ public class FlashlightActivity extends Activity {
         flashButton.setVisibility(View.INVISIBLE);
         colorButton.setVisibility(View.VISIBLE);
 
-        flashButton.setBackgroundColor(0);
-        optionButton.setBackgroundColor(0);
+        flashButton.setBackgroundColor(Color.TRANSPARENT);
+        optionButton.setBackgroundColor(Color.TRANSPARENT);
         if (metapsContainer != null) {
             metapsContainer.setVisibility(View.GONE);
         }
@@ -1427,7 +1427,7 @@ public class FlashlightActivity extends Activity {
             screenImage.setImageMatrix(matrix);
             screenImage.setImageBitmap(drawLoveFrame());
             screenImage.setVisibility(View.VISIBLE);
-            screenImage.setBackgroundColor(0xFF000000);
+            screenImage.setBackgroundColor(Color.BLACK);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
         case EFFECT_HEART:
@@ -1442,7 +1442,7 @@ public class FlashlightActivity extends Activity {
             screenImage.setImageMatrix(matrix);
             screenImage.setImageBitmap(drawHeartFrame());
             screenImage.setVisibility(View.VISIBLE);
-            screenImage.setBackgroundColor(0xFF000000);
+            screenImage.setBackgroundColor(Color.BLACK);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
         case EFFECT_CANDLE:
@@ -1457,7 +1457,7 @@ public class FlashlightActivity extends Activity {
             screenImage.setImageMatrix(matrix);
             screenImage.setImageBitmap(drawCandle(imageScale));
             screenImage.setVisibility(View.VISIBLE);
-            screenImage.setBackgroundColor(0xFF000000);
+            screenImage.setBackgroundColor(Color.BLACK);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
         case EFFECT_EMERGENCY:
@@ -1518,7 +1518,7 @@ public class FlashlightActivity extends Activity {
             break;
         case EFFECT_SLIDE:
             setTextColor(textColor);
-            textSwitcher.setBackgroundColor(0xFF000000);
+            textSwitcher.setBackgroundColor(Color.BLACK);
             // The dialog opens only when landscape was already requested, that is, on a later pass
             // through this method. On the first pass the request below only rotates the screen.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -1529,7 +1529,7 @@ public class FlashlightActivity extends Activity {
         case EFFECT_SCROLL:
             showText(displayText);
             setTextColor(textColor);
-            textSwitcher.setBackgroundColor(0xFF000000);
+            textSwitcher.setBackgroundColor(Color.BLACK);
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 showTextDialog();
             }
@@ -1552,7 +1552,7 @@ public class FlashlightActivity extends Activity {
         case EFFECT_TEXT:
             showText(displayText);
             setTextColor(textColor);
-            textSwitcher.setBackgroundColor(0xFF000000);
+            textSwitcher.setBackgroundColor(Color.BLACK);
 
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 showTextDialog();
@@ -1562,7 +1562,7 @@ public class FlashlightActivity extends Activity {
         case EFFECT_BLINK:
             showText(displayText);
             setTextColor(textColor);
-            textSwitcher.setBackgroundColor(0xFF000000);
+            textSwitcher.setBackgroundColor(Color.BLACK);
 
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 showTextDialog();
@@ -1861,8 +1861,7 @@ public class FlashlightActivity extends Activity {
                 tracker.enabled = true;
                 if (tracker.workerThread == null) {
                     tracker.workerThread = new TrackerThread(tracker);
-                    // 10 is Thread.MAX_PRIORITY.
-                    tracker.workerThread.setPriority(10);
+                    tracker.workerThread.setPriority(Thread.MAX_PRIORITY);
                     tracker.workerThread.start();
                 }
             }
@@ -1888,8 +1887,8 @@ public class FlashlightActivity extends Activity {
         textLines[3] = "";
 
         // shared preference
-        SharedPreferences LastPreference = getPreferences(0);
-        textColor = LastPreference.getInt("KEY_COLOR", 0xFFFFFFFF);
+        SharedPreferences LastPreference = getPreferences(MODE_PRIVATE);
+        textColor = LastPreference.getInt("KEY_COLOR", Color.WHITE);
         backlightLevel = LastPreference.getInt("KEY_BACKLIGHT", 255);
         strobeSpeed = LastPreference.getInt("KEY_STROBESPEED", 5);
         displayText = LastPreference.getString("KEY_TEXT", getResources().getText(R.string.help).toString());
@@ -2001,8 +2000,7 @@ public class FlashlightActivity extends Activity {
                     } else {
                         long currentTime = System.currentTimeMillis();
                         long installTime = PrefSetup.getLong("INSTALL_TIME", currentTime);
-                        // 86400000 ms is 24 hours.
-                        canRate = currentTime - installTime >= 86400000L;
+                        canRate = currentTime - installTime >= DateUtils.DAY_IN_MILLIS;
                         if (canRate) {
                             long ratingTime = PrefSetup.getLong("RATING_TIME", 0);
                             // A RATING_TIME later than now, or exactly 1, suppresses the prompt.
@@ -2076,7 +2074,7 @@ public class FlashlightActivity extends Activity {
         // below are read back in onCreate under the same keys.
         stopEffects();
 
-        final SharedPreferences LastPreference = getPreferences(0);
+        final SharedPreferences LastPreference = getPreferences(MODE_PRIVATE);
         final SharedPreferences.Editor editor = LastPreference.edit();
 
         editor.putInt("KEY_COLOR", textColor);
