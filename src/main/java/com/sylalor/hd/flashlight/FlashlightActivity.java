@@ -66,7 +66,6 @@ import unnamed.TrackerThread;
 import unnamed.SirenListener;
 import unnamed.CameraListener;
 import unnamed.CameraFlashController;
-import unnamed.FlashConfig;
 import unnamed.EffectDialog;
 import unnamed.TextDialog;
 import unnamed.MultiTextDialog;
@@ -1536,8 +1535,7 @@ public class FlashlightActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
         case EFFECT_SPIRAL:
-            Bitmap bitmap = drawSpiral();
-            screenImage.setImageBitmap(bitmap);
+            screenImage.setImageBitmap(drawSpiral());
             screenImage.setScaleType(ImageView.ScaleType.MATRIX);
             applyColor(textColor);
             screenImage.setVisibility(View.VISIBLE);
@@ -1735,11 +1733,6 @@ public class FlashlightActivity extends Activity {
         ViewGroup.LayoutParams lp = place.getLayoutParams();
         lp.height = 0;
         place.setLayoutParams(lp);
-
-        if (effectMode == EFFECT_SCREEN) {
-            if (!autoFlash) {
-            }
-        }
     }
 
     public final void hideOptionButton() {
@@ -1813,9 +1806,6 @@ public class FlashlightActivity extends Activity {
             cameraEffect.attachView(tempFrame);
         }
 
-        if (metapsContainer != null && hasCamera) {
-        }
-
         super.onConfigurationChanged(newConfig);
     }
 
@@ -1825,9 +1815,6 @@ public class FlashlightActivity extends Activity {
 
         // set up the usage tracker once per process
         AppTracker tracker = AppTracker.getInstance();
-        if (this == null) {
-            Log.e("EZTracker", "Context cannot be null");
-        }
         // The tracker is a process-wide singleton. This block runs only for the first activity
         // that finds no context set.
         if (tracker.context == null) {
@@ -2151,9 +2138,6 @@ public class FlashlightActivity extends Activity {
                 eztracker.taskQueue.drainTo(temp);
                 temp.drainTo(eztracker.taskQueue);
             }
-        }
-
-        if (metapsContainer != null && hasCamera && FlashConfig.flashEnabled) {
         }
 
         super.onStart();
