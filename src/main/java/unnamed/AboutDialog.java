@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,10 +42,10 @@ public final class AboutDialog extends Dialog {
 		
 		findViewById(android.R.id.text1);
 
-		ImageView iconview = (ImageView) findViewById(ResourceLookup.getViewId(context, "app_icon"));
-		TextView fullname = (TextView) findViewById(ResourceLookup.getViewId(context, "app_name"));
-		TextView appdesc = (TextView) findViewById(ResourceLookup.getViewId(context, "app_desc"));
-		TextView contactview = (TextView) findViewById(ResourceLookup.getViewId(context, "text"));
+		ImageView iconview = findViewById(ResourceLookup.getViewId(context, "app_icon"));
+		TextView fullname = findViewById(ResourceLookup.getViewId(context, "app_name"));
+		TextView appdesc = findViewById(ResourceLookup.getViewId(context, "app_desc"));
+		TextView contactview = findViewById(ResourceLookup.getViewId(context, "text"));
 		// Stays empty if the package lookup fails, so the contact text then starts with two blank
 		// lines.
 		String app_version = "";
@@ -65,7 +64,7 @@ public final class AboutDialog extends Dialog {
 		contactview.setText(app_version + "\n\n" + copyright + "\n"
 				+ company_name);
 		
-		((Button) findViewById(ResourceLookup.getViewId(context, "button"))).setOnClickListener(new MarketClickListener(this, market_url, company_url));
+		findViewById(ResourceLookup.getViewId(context, "button")).setOnClickListener(new MarketClickListener(this, market_url, company_url));
 		
 	}
 	

@@ -30,7 +30,7 @@ public final class ColorPickerDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(ResourceLookup.getLayoutId(getContext(), "dialog_colorpicker"));
-		picker = (ColorPicker)findViewById(ResourceLookup.getViewId(getContext(), "colorpicker"));
+		picker = findViewById(ResourceLookup.getViewId(getContext(), "colorpicker"));
 		
 		setCancelable(true);
 		// Preselects the color the dialog was opened with.

@@ -45,8 +45,8 @@ public final class EffectDialog extends Dialog {
         getWindow().setAttributes(layoutparams);
         setContentView(R.layout.dialog_effect);
         layout = findViewById(R.id.layout);
-        adContainer = (FrameLayout)findViewById(R.id.ad);
-        gridView = (GridView)findViewById(R.id.grid);
+        adContainer = findViewById(R.id.ad);
+        gridView = findViewById(R.id.grid);
         layout.setOnClickListener(closeListener);
         gridView.setAdapter(flashlight.createEffectAdapter());
         gridView.setOnItemClickListener(itemListener);

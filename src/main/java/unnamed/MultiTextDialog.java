@@ -23,7 +23,7 @@ public final class MultiTextDialog extends Dialog implements View.OnClickListene
         setContentView(R.layout.dialog_multitext);
         int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
         for (int i = 0; i < 4; i++) {
-            textFields[i] = (EditText)findViewById(ids[i]);
+            textFields[i] = findViewById(ids[i]);
         }
         setTexts(s1, s2, s3, s4);
         for (int i = 0; i < 4; i++) {

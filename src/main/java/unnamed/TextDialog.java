@@ -35,15 +35,15 @@ public final class TextDialog extends Dialog {
         layoutparams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
         getWindow().setAttributes(layoutparams);
         setContentView(R.layout.dialog_text);
-        plusButton = (Button)findViewById(R.id.plus);
+        plusButton = findViewById(R.id.plus);
         plusButton.setOnClickListener(new PlusClickListener(this));
-        minusButton = (Button)findViewById(R.id.minus);
+        minusButton = findViewById(R.id.minus);
         minusButton.setOnClickListener(new MinusClickListener(this));
-        helpButton = (Button)findViewById(R.id.helpbutton);
+        helpButton = findViewById(R.id.helpbutton);
         helpButton.setOnClickListener(new HelpClickListener(this));
-        textField = (EditText)findViewById(R.id.edittext);
+        textField = findViewById(R.id.edittext);
         textField.addTextChangedListener(new TextChangeWatcher(this));
-        okButton = (ImageButton)findViewById(R.id.okbutton);
+        okButton = findViewById(R.id.okbutton);
         okButton.setOnClickListener(new OkClickListener(this));
     }
 

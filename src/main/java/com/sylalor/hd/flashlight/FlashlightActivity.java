@@ -1006,34 +1006,34 @@ public class FlashlightActivity extends Activity {
         noteAds = findViewById(R.id.note_ads);
         colorButton = findViewById(R.id.btn_color);
         menuButtons = findViewById(R.id.menu_btns);
-        turnOnButton = (ImageButton) findViewById(R.id.btn_turnon);
-        countdownView = (TextView) findViewById(R.id.countdown);
-        tempFrame = (FrameLayout) findViewById(R.id.tempframe);
-        textSwitcher = (TextSwitcher) findViewById(R.id.textswitch);
+        turnOnButton = findViewById(R.id.btn_turnon);
+        countdownView = findViewById(R.id.countdown);
+        tempFrame = findViewById(R.id.tempframe);
+        textSwitcher = findViewById(R.id.textswitch);
 
-        screenImage = (ImageView) findViewById(R.id.image);
+        screenImage = findViewById(R.id.image);
         screenImage.setScaleType(ImageView.ScaleType.MATRIX);
 
-        bottomRight = (ImageView) findViewById(R.id.bottomright);
-        bottomLeft = (ImageView) findViewById(R.id.bottomleft);
+        bottomRight = findViewById(R.id.bottomright);
+        bottomLeft = findViewById(R.id.bottomleft);
 
         // mutate() gives these icons their own drawable state, so later alpha changes do not reach
         // other drawables loaded from the same resource.
         bottomRight.setImageDrawable(getResources().getDrawable(R.drawable.color_icon).mutate());
         bottomLeft.setImageDrawable(getResources().getDrawable(R.drawable.brightness_icon).mutate());
 
-        metapsContainer = (RelativeLayout) findViewById(R.id.metaps_container);
+        metapsContainer = findViewById(R.id.metaps_container);
 
-        sirenToggle = (ToggleButton) findViewById(R.id.toggleSiren);
-        flashButton = (ImageButton) findViewById(R.id.btn_flash);
-        optionButton = (ImageButton) findViewById(R.id.btn_option);
+        sirenToggle = findViewById(R.id.toggleSiren);
+        flashButton = findViewById(R.id.btn_flash);
+        optionButton = findViewById(R.id.btn_option);
 
         sirenContainer = findViewById(R.id.sirenContainer);
 
         effectOptions = findViewById(R.id.effect_options);
 
-        adBottom = (RelativeLayout) findViewById(R.id.ad_bottom);
-        adTop = (RelativeLayout) findViewById(R.id.ad_top);
+        adBottom = findViewById(R.id.ad_bottom);
+        adTop = findViewById(R.id.ad_top);
         adProgress1 = findViewById(R.id.ad_progress1);
         adProgress2 = findViewById(R.id.ad_progress2);
 
@@ -1063,7 +1063,7 @@ public class FlashlightActivity extends Activity {
 
         optionContainer.setVisibility(View.INVISIBLE);
 
-        speedSeekBar = (SeekBar) findViewById(R.id.speedControl);
+        speedSeekBar = findViewById(R.id.speedControl);
         speedSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 
         bottomRight.setOnClickListener(new SettingsClickListener(this));
