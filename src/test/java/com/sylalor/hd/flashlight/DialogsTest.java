@@ -122,7 +122,7 @@ public class DialogsTest {
     @Test
     public void textButtonEditsTheShownTextAndTheSlideLines() {
         FlashlightActivity a = start();
-        effect(a, 4);
+        effect(a, FlashlightActivity.EFFECT_TEXT);
         a.findViewById(R.id.btn_text).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof TextDialog && d.isShowing());
@@ -139,7 +139,7 @@ public class DialogsTest {
         assertFalse(d.isShowing());
 
         FlashlightActivity b = start();
-        effect(b, 7);
+        effect(b, FlashlightActivity.EFFECT_SLIDE);
         b.findViewById(R.id.btn_text).performClick();
         Dialog m = ShadowDialog.getLatestDialog();
         assertTrue(m instanceof MultiTextDialog && m.isShowing());
@@ -189,7 +189,7 @@ public class DialogsTest {
         assertFalse(Settings.isAutoOnEnabled(s));
 
         a.findViewById(R.id.btn_flash).performClick();
-        assertEquals(21, FlashlightActivity.getEffectMode(a));
+        assertEquals(FlashlightActivity.EFFECT_CAMERA, FlashlightActivity.getEffectMode(a));
         assertFalse(a.findViewById(R.id.btn_turnon).isSelected());
         assertTrue(a.findViewById(R.id.bottomright).isShown());
         a.findViewById(R.id.bottomright).performClick();
@@ -223,9 +223,9 @@ public class DialogsTest {
     @Test
     public void backLeavesAnEffectForTheLightOffThenShowsTheFinishViewAndFinishes() {
         FlashlightActivity a = start();
-        effect(a, 1);
+        effect(a, FlashlightActivity.EFFECT_STROBE);
         assertNull(back(a));
-        assertEquals(20, FlashlightActivity.getEffectMode(a));
+        assertEquals(FlashlightActivity.EFFECT_SCREEN, FlashlightActivity.getEffectMode(a));
         assertFalse(a.findViewById(R.id.btn_turnon).isSelected());
         assertFalse(a.isFinishing());
         assertNull(back(a));
@@ -236,7 +236,7 @@ public class DialogsTest {
     @Test
     public void pickerBlendsNeighbourColoursAndTheTextTakesThem() {
         FlashlightActivity a = start();
-        effect(a, 4);
+        effect(a, FlashlightActivity.EFFECT_TEXT);
         ColorPicker picker = open(() -> a.findViewById(R.id.btn_color).performClick());
         touch(picker, 3.75f); // a quarter from red to yellow
         assertEquals(0xFFFF4000, shown(a).getCurrentTextColor());

@@ -70,12 +70,12 @@ public class EffectsTest {
         assertEquals("the grid shows every effect", gridView.getAdapter().getCount(), gridView.getChildCount());
         int strobe = -1;
         for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
-            if (Integer.valueOf(1).equals(((Map) gridView.getAdapter().getItem(i)).get("effect"))) {
+            if (Integer.valueOf(FlashlightActivity.EFFECT_STROBE).equals(((Map) gridView.getAdapter().getItem(i)).get("effect"))) {
                 strobe = i;
             }
         }
         gridView.performItemClick(null, strobe, strobe);
-        assertEquals(1, FlashlightActivity.getEffectMode(activity));
+        assertEquals(FlashlightActivity.EFFECT_STROBE, FlashlightActivity.getEffectMode(activity));
         assertFalse(grid.isShowing());
 
         grid = openedGrid(activity, R.id.btn_effect);
@@ -87,7 +87,7 @@ public class EffectsTest {
         assertTrue(grid.isShowing());
         grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(grid.isShowing());
-        assertEquals(1, FlashlightActivity.getEffectMode(activity));
+        assertEquals(FlashlightActivity.EFFECT_STROBE, FlashlightActivity.getEffectMode(activity));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class EffectsTest {
 
         // strobe: one frame in three shows the colour
         activity.setColor(Color.WHITE);
-        activity.selectEffect(1);
+        activity.selectEffect(FlashlightActivity.EFFECT_STROBE);
         ((SeekBar) activity.findViewById(R.id.speedControl)).setProgress(14);
         int lit = 0;
         for (int i = 0; i < 6; i++) {
@@ -113,7 +113,7 @@ public class EffectsTest {
         assertEquals(2, lit);
 
         // police siren: red and blue panels that ramp, and a looping sound that the toggle mutes
-        activity.selectEffect(2);
+        activity.selectEffect(FlashlightActivity.EFFECT_SIREN);
         assertEquals(Color.argb(70, 255, 0, 0), background(left));
         assertEquals(Color.argb(255 - 70, 0, 0, 255), background(right));
         idle(0);
@@ -131,13 +131,13 @@ public class EffectsTest {
         assertEquals(0f, sound.getLeftVolume(), 0f);
 
         // emergency: both panels in the colour, complementary alphas
-        activity.selectEffect(3);
+        activity.selectEffect(FlashlightActivity.EFFECT_EMERGENCY);
         assertEquals(ShadowMediaPlayer.State.END, sound.getState());
         assertEquals(Color.argb(70, 255, 255, 255), background(left));
         assertEquals(Color.argb(185, 255, 255, 255), background(right));
 
         // rainbow: the palette in turn
-        activity.selectEffect(6);
+        activity.selectEffect(FlashlightActivity.EFFECT_RAINBOW);
         idle(0);
         int first = background(activity.findViewById(R.id.textswitch));
         idle(120);
@@ -149,7 +149,7 @@ public class EffectsTest {
         FlashlightActivity activity = Robolectric.setupActivity(FlashlightActivity.class);
         ImageView image = activity.findViewById(R.id.image);
 
-        for (int effect : new int[] { 8, 11 }) {
+        for (int effect : new int[] { FlashlightActivity.EFFECT_SPIRAL, FlashlightActivity.EFFECT_DISCO }) {
             activity.selectEffect(effect);
             assertSame(activity.canvasBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
             Matrix before = new Matrix(image.getImageMatrix());
@@ -157,12 +157,12 @@ public class EffectsTest {
             assertNotEquals("spiral and disco turn", before, image.getImageMatrix());
         }
 
-        activity.selectEffect(10);
+        activity.selectEffect(FlashlightActivity.EFFECT_CANDLE);
         assertSame(activity.canvasBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
         idle(500);
         assertTrue("the candle flickers", FlashlightActivity.getImageScale(activity) > 1f);
 
-        for (int effect : new int[] { 12, 13 }) {
+        for (int effect : new int[] { FlashlightActivity.EFFECT_HEART, FlashlightActivity.EFFECT_FRAME }) {
             activity.selectEffect(effect);
             assertNotNull(activity.backgroundBitmap);
             assertSame(activity.canvasBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());

@@ -77,7 +77,7 @@ public class FlashlightActivityTest {
                 .setup();
         FlashlightActivity activity = controller.get();
 
-        assertEquals(20, FlashlightActivity.getEffectMode(activity));
+        assertEquals(FlashlightActivity.EFFECT_SCREEN, FlashlightActivity.getEffectMode(activity));
         assertTrue(shown(activity, R.id.image));
         assertTrue(activity.findViewById(R.id.btn_turnon).isSelected());
         assertEquals(0xFF00FF00, FlashlightActivity.getTextColor(activity));
@@ -139,7 +139,7 @@ public class FlashlightActivityTest {
         assertTrue(activity.gestureListener.onFling(top, longDown, 0, 70 * density));
         assertFalse(turnOn.isSelected());
 
-        activity.selectEffect(1);
+        activity.selectEffect(FlashlightActivity.EFFECT_STROBE);
         assertFalse(activity.gestureListener.onFling(top, longDown, 0, 1000 * density));
     }
 
@@ -240,14 +240,14 @@ public class FlashlightActivityTest {
         FlashlightActivity activity = controller.get();
         activity.setColor(0xFFFF0000);
         activity.setText("changed");
-        activity.selectEffect(1);
+        activity.selectEffect(FlashlightActivity.EFFECT_STROBE);
         ((SeekBar) activity.findViewById(R.id.speedControl)).setProgress(7);
 
         View before = activity.findViewById(R.id.image);
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
-        assertEquals(1, FlashlightActivity.getEffectMode(activity));
+        assertEquals(FlashlightActivity.EFFECT_STROBE, FlashlightActivity.getEffectMode(activity));
         assertNotSame(before, activity.findViewById(R.id.image));
 
         controller.pause();
@@ -259,7 +259,7 @@ public class FlashlightActivityTest {
         FlashlightActivity fresh = Robolectric.setupActivity(FlashlightActivity.class);
         assertEquals(0xFFFF0000, FlashlightActivity.getTextColor(fresh));
         assertEquals(7, FlashlightActivity.getStrobeSpeed(fresh));
-        fresh.selectEffect(5);
+        fresh.selectEffect(FlashlightActivity.EFFECT_BLINK);
         TextView text = (TextView) FlashlightActivity.getTextSwitcher(fresh).getCurrentView();
         assertEquals("changed", text.getText().toString());
     }
