@@ -4,8 +4,8 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
 import android.util.Log;
-import android.view.View;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
@@ -213,7 +213,8 @@ public final class CameraFlashController implements Camera.PreviewCallback {
     }
 
     /**
-     * cameraOpened true means the camera was already opened in the background. False opens it here first.
+     * cameraOpened true means the camera was already opened in the background. False opens it here
+     * first.
      */
     public final void startPreview(boolean cameraOpened) {
         synchronized (this.lock) {
