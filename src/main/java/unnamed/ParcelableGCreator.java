@@ -32,39 +32,39 @@ public final class ParcelableGCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int correctSize = ParcelReader.readObjectEnd(parcel);
+        int end = ParcelReader.readObjectEnd(parcel);
         Set set = new HashSet();
         int i = 0;
         boolean flag = false;
         String str = null;
-        while (parcel.dataPosition() < correctSize) {
-            int partStart = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits of a field header hold the field id. Unknown ids are skipped, so
             // extra fields do not break parsing.
-            switch (65535 & partStart) {
+            switch (65535 & header) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, partStart);
+                    i = ParcelReader.readInt(parcel, header);
                     set.add(Integer.valueOf(1));
                     break;
                 case 2:
-                    flag = ParcelReader.readBoolean(parcel, partStart);
+                    flag = ParcelReader.readBoolean(parcel, header);
                     set.add(Integer.valueOf(2));
                     break;
                 case 3:
-                    str = ParcelReader.readString(parcel, partStart);
+                    str = ParcelReader.readString(parcel, header);
                     set.add(Integer.valueOf(3));
                     break;
                 default:
-                    ParcelReader.skipField(parcel, partStart);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         // A position past the end means some field size was wrong, so parsing fails instead of
         // returning partial data.
-        if (parcel.dataPosition() == correctSize) {
+        if (parcel.dataPosition() == end) {
             return new ks$g(set, i, flag, str);
         }
-        throw new ParcelParseException("Overread allowed size end=" + correctSize, parcel);
+        throw new ParcelParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -39,49 +39,49 @@ public final class ParcelableHCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int i = 0;
-        int correctSize = ParcelReader.readObjectEnd(parcel);
+        int end = ParcelReader.readObjectEnd(parcel);
         Set set = new HashSet();
         String str2 = null;
         String str3 = null;
         int i2 = 0;
-        while (parcel.dataPosition() < correctSize) {
-            int partStart = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits are the field id. Unknown ids are skipped by their declared size.
-            switch (65535 & partStart) {
+            switch (65535 & header) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, partStart);
+                    i = ParcelReader.readInt(parcel, header);
                     set.add(Integer.valueOf(1));
                     break;
                 case 3:
                     // Field 3 comes from a static value, so only its presence is kept
-                    ParcelReader.readInt(parcel, partStart);
+                    ParcelReader.readInt(parcel, header);
                     set.add(Integer.valueOf(3));
                     break;
                 case 4:
-                    str2 = ParcelReader.readString(parcel, partStart);
+                    str2 = ParcelReader.readString(parcel, header);
                     set.add(Integer.valueOf(4));
                     break;
                 case 5:
-                    str3 = ParcelReader.readString(parcel, partStart);
+                    str3 = ParcelReader.readString(parcel, header);
                     set.add(Integer.valueOf(5));
                     break;
                 case 6:
-                    i2 = ParcelReader.readInt(parcel, partStart);
+                    i2 = ParcelReader.readInt(parcel, header);
                     set.add(Integer.valueOf(6));
                     break;
                 default:
-                    ParcelReader.skipField(parcel, partStart);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         // Parsing must end exactly at the object's end. Overreading throws rather than building a
         // partial ks$h.
-        if (parcel.dataPosition() == correctSize) {
+        if (parcel.dataPosition() == end) {
             // The argument order differs from the field ids: field 5 (str3) comes before field 6
             // (i2), and field 4 (str2) goes last.
             return new ks$h(set, i, str3, i2, str2);
         }
-        throw new ParcelParseException("Overread allowed size end=" + correctSize, parcel);
+        throw new ParcelParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -19,28 +19,28 @@ public final class ParcelableLgCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int i = 0;
-        int correctSize = ParcelReader.readObjectEnd(parcel);
+        int end = ParcelReader.readObjectEnd(parcel);
         int[] iArr = null;
-        while (parcel.dataPosition() < correctSize) {
-            int partStart = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits select the field. Unknown ids are skipped by size.
-            switch (65535 & partStart) {
+            switch (65535 & header) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, partStart);
+                    i = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    iArr = ParcelReader.readIntArray(parcel, partStart);
+                    iArr = ParcelReader.readIntArray(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, partStart);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         // Any overread of the object's end throws instead of returning.
-        if (parcel.dataPosition() == correctSize) {
+        if (parcel.dataPosition() == end) {
             return new lg(i, iArr);
         }
-        throw new ParcelParseException("Overread allowed size end=" + correctSize, parcel);
+        throw new ParcelParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

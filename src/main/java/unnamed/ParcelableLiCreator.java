@@ -30,22 +30,22 @@ public final class ParcelableLiCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int i = 0;
-        int correctSize = ParcelReader.readObjectEnd(parcel);
+        int end = ParcelReader.readObjectEnd(parcel);
         String[] strArr = null;
         byte[][] bArr = null;
-        while (parcel.dataPosition() < correctSize) {
-            int partStart = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits are the field id. Unknown ids are skipped.
-            switch (65535 & partStart) {
+            switch (65535 & header) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, partStart);
+                    i = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    strArr = ParcelReader.readStringArray(parcel, partStart);
+                    strArr = ParcelReader.readStringArray(parcel, header);
                     break;
                 case 3:
                     // A size of 0 is read as a null array, not an empty one.
-                    int size = ParcelReader.readSize(parcel, partStart);
+                    int size = ParcelReader.readSize(parcel, header);
                     int dataPosition = parcel.dataPosition();
                     if (size != 0) {
                         int readInt = parcel.readInt();
@@ -62,15 +62,15 @@ public final class ParcelableLiCreator implements Parcelable.Creator {
                     bArr = null;
                     break;
                 default:
-                    ParcelReader.skipField(parcel, partStart);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         // Reading must stop exactly at the object's end, otherwise parsing fails.
-        if (parcel.dataPosition() == correctSize) {
+        if (parcel.dataPosition() == end) {
             return new li(i, strArr, bArr);
         }
-        throw new ParcelParseException("Overread allowed size end=" + correctSize, parcel);
+        throw new ParcelParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -22,31 +22,31 @@ public final class ParcelableVCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Fields absent from the parcel keep the defaults 0, false and false.
         boolean z = false;
-        int correctSize = ParcelReader.readObjectEnd(parcel);
+        int end = ParcelReader.readObjectEnd(parcel);
         boolean z2 = false;
         int i = 0;
-        while (parcel.dataPosition() < correctSize) {
-            int partStart = parcel.readInt();
-            switch (65535 & partStart) {
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, partStart);
+                    i = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    z2 = ParcelReader.readBoolean(parcel, partStart);
+                    z2 = ParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    z = ParcelReader.readBoolean(parcel, partStart);
+                    z = ParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, partStart);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         // Parsing past the object's end throws instead of returning.
-        if (parcel.dataPosition() == correctSize) {
+        if (parcel.dataPosition() == end) {
             return new v(i, z2, z);
         }
-        throw new ParcelParseException("Overread allowed size end=" + correctSize, parcel);
+        throw new ParcelParseException("Overread allowed size end=" + end, parcel);
     }
 
     @Override
